@@ -1,0 +1,6 @@
+package com.ibm.remote.console;
+
+public interface RemoteConsoleModelListener
+{
+    void portChanged(int port);
+}
