@@ -178,6 +178,7 @@ public class RemoteConsole extends Thread
                     {
                         socket = serverSocket.accept();
                         processConnection(socket);
+                        socket.close();
                     }
                 }
                 catch (IOException ex)

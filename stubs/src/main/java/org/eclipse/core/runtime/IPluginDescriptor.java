@@ -1,0 +1,8 @@
+/* Stands in for the Eclipse workbench that hosts the plug-in: only what Remote Console calls. */
+package org.eclipse.core.runtime;
+
+import java.net.URL;
+
+public interface IPluginDescriptor {
+	URL getInstallURL();
+}
