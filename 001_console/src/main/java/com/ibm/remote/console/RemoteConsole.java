@@ -17,11 +17,11 @@ public class RemoteConsole extends Thread
 {
     private static final int BUFFER_SIZE = 2048;
     private List listeners;
-    protected Socket socket;
+    protected volatile Socket socket;
     private ServerSocket serverSocket;
     private RemoteConsoleModel model;
-    private boolean connected = false;
-    private boolean running = false;
+    private volatile boolean connected = false;
+    private volatile boolean running = false;
     public RemoteConsole(RemoteConsoleModel model)
     {
         super("Remote Java Console");
@@ -108,6 +108,7 @@ public class RemoteConsole extends Thread
     
     public void processConnection(Socket socket)
     {
+        this.socket = socket;
         setConnected(true);
         InetAddress inetAddress = socket.getInetAddress();
         String hostAddress = inetAddress.getHostAddress();
@@ -203,6 +204,7 @@ public class RemoteConsole extends Thread
         }
         finally
         {
+            setRunning(false);
             try
             {
                 if (serverSocket != null)
@@ -248,6 +250,18 @@ public class RemoteConsole extends Thread
             try
             {
                 serverSocket.close();
+            }
+            catch (IOException e)
+            {
+                log(e.getMessage());
+            }
+        }
+        Socket socket = this.socket;
+        if (socket != null)
+        {
+            try
+            {
+                socket.close();
             }
             catch (IOException e)
             {

@@ -106,6 +106,20 @@ public class RemoteConsoleTest
     }
 
     @Test
+    public void stopWhileClientIsIdleEndsThread() throws Exception
+    {
+        int port = freePort();
+        RemoteConsole console = startConsole(port);
+        try (Socket client = connect(port))
+        {
+            waitForEvents("[opened 127.0.0.1]");
+            console.stopReading();
+            console.join(5000);
+            assertFalse(console.isAlive());
+        }
+    }
+
+    @Test
     public void portTakenEndsThreadWithoutTellingListeners() throws Exception
     {
         try (ServerSocket taken = new ServerSocket(0))
@@ -113,6 +127,7 @@ public class RemoteConsoleTest
             RemoteConsole console = startConsole(taken.getLocalPort());
             console.join(5000);
             assertFalse(console.isAlive());
+            assertFalse(console.isRunning());
             assertEquals("", events.toString());
         }
     }
