@@ -147,7 +147,7 @@ public class RemoteConsoleView extends ViewPart
 		String text = getResourceString(mKey);
 		item.setText(text);
 		item.setEnabled(enable);
-		item.addSelectionListener(new RemoteConsoleViewClosure3(this));
+		item.addSelectionListener(new SelectAllMenuItemListener(this));
 	}
 
 	private void addSeparatorMenuItem(Menu menu) {
@@ -265,19 +265,19 @@ public class RemoteConsoleView extends ViewPart
 	}
 
 	private IAction createGlobalSelectAllAction() {
-		Action action = new RemoteConsoleViewClosure6(this);
+		Action action = new SelectAllAction(this);
 		return action;
 	}
 
 	private IAction createCopyAction() {
-		Action action = new RemoteConsoleViewClosure7(this);
+		Action action = new CopyAction(this);
 		return action;
 	}
 
 	private IAction createClearAction() {
 		String key = "RemoteConsoleView.clear"; //$NON-NLS-1$
 		String label = getResourceString(key);
-		IAction action = new RemoteConsoleViewClosure8(this, label);
+		IAction action = new ClearAction(this, label);
 		ImageDescriptor imageDescriptor = getImageDescriptor("clear.gif");//$NON-NLS-1$
 		action.setImageDescriptor(imageDescriptor);
 		action.setText(label);
@@ -301,7 +301,7 @@ public class RemoteConsoleView extends ViewPart
 	private IAction createConfigureAction() {
 		String key = "RemoteConsoleView.configure";//$NON-NLS-1$
 		String label = getResourceString(key);
-		IAction action = new RemoteConsoleViewClosure9(this, label);
+		IAction action = new ConfigureAction(this, label);
 		ImageDescriptor imageDescriptor = getImageDescriptor("configure.gif");//$NON-NLS-1$
 		action.setImageDescriptor(imageDescriptor);
 		action.setText(label);

@@ -3,10 +3,10 @@ package com.ibm.remote.console.ui.views;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-final class RemoteConsoleViewClosure3 extends SelectionAdapter {
+final class SelectAllMenuItemListener extends SelectionAdapter {
 	final RemoteConsoleView view;
 
-	RemoteConsoleViewClosure3(RemoteConsoleView view) {
+	SelectAllMenuItemListener(RemoteConsoleView view) {
 		this.view= view;
 	}
 	public void widgetSelected(SelectionEvent e) {

@@ -2,14 +2,13 @@ package com.ibm.remote.console.ui.views;
 
 import org.eclipse.jface.action.Action;
 
-final class RemoteConsoleViewClosure8 extends Action {
+final class CopyAction extends Action {
 	final RemoteConsoleView view;
-	
-	RemoteConsoleViewClosure8(RemoteConsoleView view, String text) {
-		super(text);
+
+	CopyAction(RemoteConsoleView view) {
 		this.view= view;
 	}
 	public void run() {
-		view.handleClear();
+		view.handleCopy();
 	}
 }

@@ -2,10 +2,10 @@ package com.ibm.remote.console.ui.views;
 
 import org.eclipse.jface.action.Action;
 
-final class RemoteConsoleViewClosure6 extends Action {
+final class SelectAllAction extends Action {
 	final RemoteConsoleView view;
 
-	RemoteConsoleViewClosure6(RemoteConsoleView view) {
+	SelectAllAction(RemoteConsoleView view) {
 		this.view= view;
 	}
 	public void run() {

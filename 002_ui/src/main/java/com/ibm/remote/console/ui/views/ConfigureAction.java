@@ -2,13 +2,16 @@ package com.ibm.remote.console.ui.views;
 
 import org.eclipse.jface.action.Action;
 
-final class RemoteConsoleViewClosure7 extends Action {
+final class ConfigureAction extends Action {
+	
 	final RemoteConsoleView view;
 
-	RemoteConsoleViewClosure7(RemoteConsoleView view) {
+	ConfigureAction(RemoteConsoleView view, String text) {
+		super(text);
 		this.view= view;
 	}
+	
 	public void run() {
-		view.handleCopy();
+		view.handleConfigure();
 	}
 }

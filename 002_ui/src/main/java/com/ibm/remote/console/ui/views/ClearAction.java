@@ -2,16 +2,14 @@ package com.ibm.remote.console.ui.views;
 
 import org.eclipse.jface.action.Action;
 
-final class RemoteConsoleViewClosure9 extends Action {
-	
+final class ClearAction extends Action {
 	final RemoteConsoleView view;
-
-	RemoteConsoleViewClosure9(RemoteConsoleView view, String text) {
+	
+	ClearAction(RemoteConsoleView view, String text) {
 		super(text);
 		this.view= view;
 	}
-	
 	public void run() {
-		view.handleConfigure();
+		view.handleClear();
 	}
 }
