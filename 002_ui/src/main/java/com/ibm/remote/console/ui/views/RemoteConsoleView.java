@@ -10,7 +10,6 @@ import com.ibm.remote.console.ui.dialogs.RemoteConsoleConfigureDialog;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.action.IContributionManager;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.dialogs.IDialogSettings;
@@ -35,7 +34,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.part.ViewPart;
-import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class RemoteConsoleView extends ViewPart
 	implements RemoteConsoleListener, RemoteConsoleModelListener {
@@ -382,23 +380,16 @@ public class RemoteConsoleView extends ViewPart
 
 	private void fillLocalPullDown(IMenuManager menuManager) {
 		IAction configureAction = getConfigureAction();
-		IContributionManager contribution = (IContributionManager) menuManager;
-		contribution.add(configureAction);
+		menuManager.add(configureAction);
 	}
 
 	private void fillLocalToolBar(IToolBarManager toolBarManager) {	
 		IAction startStopAction = getStartStopAction();
-		IContributionManager contribution = 
-			(IContributionManager) toolBarManager;
-		contribution.add(startStopAction);
+		toolBarManager.add(startStopAction);
 		IAction lockAction = getLockAction();
-		contribution = 
-			(IContributionManager) toolBarManager;
-		contribution.add(lockAction);
+		toolBarManager.add(lockAction);
 		IAction clearAction = getClearAction();			
-		contribution = 
-			(IContributionManager) toolBarManager;
-		contribution.add(clearAction);
+		toolBarManager.add(clearAction);
 		setDefaultButtonState();		
 	}
 
@@ -645,8 +636,7 @@ public class RemoteConsoleView extends ViewPart
 
 	private int loadPortFromSettings() {		
 		RemoteConsoleUiPlugin plugin = RemoteConsoleUiPlugin.getDefault();
-		AbstractUIPlugin aPlugin = (AbstractUIPlugin) plugin;
-		IDialogSettings settings = aPlugin.getDialogSettings();
+		IDialogSettings settings = plugin.getDialogSettings();
 		try {
 			int i = settings.getInt("RemoteConsoleView.port");//$NON-NLS-1$
 			return i;
@@ -696,8 +686,7 @@ public class RemoteConsoleView extends ViewPart
 
 	private void saveIntDialogSetting(String key, int value) {
 		RemoteConsoleUiPlugin plugin = RemoteConsoleUiPlugin.getDefault();
-		AbstractUIPlugin aPlugin = (AbstractUIPlugin) plugin;
-		IDialogSettings settings = aPlugin.getDialogSettings();
+		IDialogSettings settings = plugin.getDialogSettings();
 		settings.put(key, value);
 	}
 
