@@ -5,6 +5,7 @@ import com.ibm.remote.console.RemoteConsoleListener;
 import com.ibm.remote.console.RemoteConsoleModel;
 import com.ibm.remote.console.RemoteConsoleModelListener;
 import com.ibm.remote.console.ui.Messages;
+import com.ibm.remote.console.ui.RemoteConsoleConstants;
 import com.ibm.remote.console.ui.RemoteConsoleUiPlugin;
 import com.ibm.remote.console.ui.dialogs.RemoteConsoleConfigureDialog;
 
@@ -50,8 +51,8 @@ public class RemoteConsoleView extends ViewPart
 	private Color backgroundColor;
 
 	private RemoteConsole rc;
-	private int runningState = 0;
-	private int port = 8099;
+	private int runningState = RUNNING_STATE_STOPPED;
+	private int port = RemoteConsoleConstants.PORT_DEFAULT;
 	
 	private boolean locked = false;
 
@@ -448,7 +449,7 @@ public class RemoteConsoleView extends ViewPart
 	}
 
 	private int getDefaultPort() {
-		return 8099;
+		return RemoteConsoleConstants.PORT_DEFAULT;
 	}
 
 	private Display getDisplay() {
