@@ -15,7 +15,7 @@ public class Messages {
         try {
             return RESOURCE_BUNDLE.getString(key);
         } catch (MissingResourceException e) {
-            return new StringBuffer().append('!').append(key).append('!').toString();
+            return '!' + key + '!';
         }
     }
 	

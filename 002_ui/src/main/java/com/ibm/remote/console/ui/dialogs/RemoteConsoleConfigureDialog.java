@@ -43,10 +43,7 @@ public class RemoteConsoleConfigureDialog extends Dialog {
 		setShellStyle(shellStyle);
 		
 		if (model != null) {
-			String port = new StringBuffer()
-							.append(new String())
-							.append(model.getPort())
-							.toString();
+			String port = String.valueOf(model.getPort());
 			setPort(port);
 		}
 	}
@@ -194,10 +191,7 @@ public class RemoteConsoleConfigureDialog extends Dialog {
 
 		RemoteConsoleModel model = getModel();
 		
-		String originalPort = new StringBuffer()
-									.append(new String())
-									.append(model.getPort())
-									.toString();
+		String originalPort = String.valueOf(model.getPort());
 		
 		if (port.length() == 0) {
 			setErrorMessage(null);
