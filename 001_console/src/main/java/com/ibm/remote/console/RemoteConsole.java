@@ -60,7 +60,7 @@ public class RemoteConsole extends Thread
     {
         // Logging is disabled.
     }
-    private void notifyListenersConnectionClosed(String InetAddress, int port)
+    private void notifyListenersConnectionClosed(String hostAddress, int port)
     {
         List listeners = getListeners();
         if (listeners != null)
@@ -71,12 +71,12 @@ public class RemoteConsole extends Thread
                 while (iter.hasNext())
                 {
                     RemoteConsoleListener listener = (RemoteConsoleListener) iter.next();
-                    listener.connectionClosed(InetAddress, port);
+                    listener.connectionClosed(hostAddress, port);
                 }
             }
         }
     }
-    private void notifyListenersConnectionOpened(String InetAddress, int port)
+    private void notifyListenersConnectionOpened(String hostAddress, int port)
     {
         List listeners = getListeners();
         if (listeners != null)
@@ -87,7 +87,7 @@ public class RemoteConsole extends Thread
                 while (iter.hasNext())
                 {
                     RemoteConsoleListener listener = (RemoteConsoleListener) iter.next();
-                    listener.connectionOpened(InetAddress, port);
+                    listener.connectionOpened(hostAddress, port);
                 }
             }
         }

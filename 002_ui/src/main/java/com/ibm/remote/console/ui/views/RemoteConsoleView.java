@@ -210,7 +210,7 @@ public class RemoteConsoleView extends ViewPart
 	}
 
 	/**
-	 * @see com.ibm.remote.console.RemoteConsoleModelListener#connectionClosed(java.lang.String, int)
+	 * @see com.ibm.remote.console.RemoteConsoleListener#connectionClosed(java.lang.String, int)
 	 * @param ipAddress
 	 * @param portNumber
 	 */
@@ -233,15 +233,15 @@ public class RemoteConsoleView extends ViewPart
 	}
 
 	/**
-	 * @see com.ibm.remote.console.RemoteConsoleModelListener#connectionOpened(java.lang.String, int)
+	 * @see com.ibm.remote.console.RemoteConsoleListener#connectionOpened(java.lang.String, int)
 	 * @param ipAddress
 	 * @param portNumber
 	 */
 	public void connectionOpened(String ipAddress, int portNumber) {
 		setConnectedAddress(ipAddress);
 		setPort(portNumber);
-		String connAccpeted = getConnectionAcceptedMessage();
-		appendToConsole(connAccpeted);
+		String connectionAccepted = getConnectionAcceptedMessage();
+		appendToConsole(connectionAccepted);
 		setRunningState(RUNNING_STATE_STARTED_CONNECTED);
 		setRunningButtonState();
 		update();
@@ -605,9 +605,9 @@ public class RemoteConsoleView extends ViewPart
 	}
 
 	private void initColors() {
-		Device streamDevice = getDisplay();
-		foregroundColor = streamDevice.getSystemColor(SWT.COLOR_BLUE);
-		backgroundColor = streamDevice.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
+		Device device = getDisplay();
+		foregroundColor = device.getSystemColor(SWT.COLOR_BLUE);
+		backgroundColor = device.getSystemColor(SWT.COLOR_LIST_BACKGROUND);
 	}
 
 	private void initialize() {
